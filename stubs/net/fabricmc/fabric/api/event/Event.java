@@ -1,0 +1,25 @@
+// Stand-in for Fabric API's Event: keeps the registered listeners and calls them all through
+// invoker().
+package net.fabricmc.fabric.api.event;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+
+public final class Event<T> {
+    private final List<T> listeners = new CopyOnWriteArrayList<>();
+    private final T invoker;
+
+    /** invokerFactory turns the live listener list into one listener that calls each in turn. */
+    public Event(Function<List<T>, T> invokerFactory) {
+        invoker = invokerFactory.apply(listeners);
+    }
+
+    public void register(T listener) {
+        listeners.add(listener);
+    }
+
+    public T invoker() {
+        return invoker;
+    }
+}

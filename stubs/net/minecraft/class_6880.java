@@ -1,0 +1,5 @@
+// Stand-in for the game's RegistryEntry (class_6880): a reference to a registered value.
+package net.minecraft;
+
+public record class_6880<T>(T value) {
+}
