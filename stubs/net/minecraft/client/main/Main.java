@@ -1,7 +1,8 @@
 // Stand-in for the game client program: loads every fabric.mod.json on the class path and calls its
 // client entrypoints, registers client commands, ticks 20 times a second, and reads chat lines from
 // standard input. Typed lines go through a chat screen; a line ending in a Tab prints completions.
-// Of the game's own commands it knows /give, /clear, /gamemode and /summon item.
+// Of the game's own commands it knows /give, /clear, /gamemode and /summon item. Chat prints as
+// UTF-8.
 package net.minecraft.client.main;
 
 import com.google.gson.Gson;
@@ -14,9 +15,12 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.BufferedReader;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -84,6 +88,7 @@ public final class Main {
         for (int i = 0; i + 1 < args.length; i++) {
             if (args[i].equals("--gameDir")) gameDir = Path.of(args[i + 1]);
         }
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
         Main game = start(gameDir);
         game.play(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
         System.exit(0);
