@@ -25,7 +25,7 @@ public final class class_1799 {
             if (stack.changes.method_57847() > 0) {
                 Map<T, T> components = new LinkedHashMap<>();
                 stack.changes.changes().forEach((type, value) -> components.put(
-                        ops.createString((value.isPresent() ? "" : "!") + type),
+                        ops.createString((value.isPresent() ? "" : "!") + class_7923.field_49658.method_10221(type)),
                         value.isPresent() ? type.write(ops, value.get()) : ops.createMap(Map.of())));
                 map.put(ops.createString("components"), ops.createMap(components));
             }

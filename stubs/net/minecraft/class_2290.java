@@ -21,10 +21,11 @@ public final class class_2290 {
         List<String> set = new ArrayList<>();
         List<String> removed = new ArrayList<>();
         components.changes().forEach((type, value) -> {
+            class_2960 id = class_7923.field_49658.method_10221(type);
             if (value.isPresent()) {
-                set.add(type + "=" + value.get());
+                set.add(id + "=" + value.get());
             } else {
-                removed.add("!" + type);
+                removed.add("!" + id);
             }
         });
         set.addAll(removed);

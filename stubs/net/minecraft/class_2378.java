@@ -10,8 +10,9 @@ public final class class_2378<T> {
     private final Map<T, class_2960> ids = new IdentityHashMap<>();
 
     T register(String id, T value) {
-        byId.put(class_2960.parse(id), value);
-        ids.put(value, class_2960.parse(id));
+        class_2960 key = class_2960.parse(id);
+        byId.put(key, value);
+        ids.put(value, key);
         return value;
     }
 

@@ -44,6 +44,8 @@ class ClientSettingsTest {
             client.type("/extract path", "Output folder: " + folder);
             client.type("/extract path on", "Every extraction will now also save a report");
             client.type("/extract path", "Every extraction also saves a report");
+            client.type("/give @p stone 1", "Gave 1");
+            client.type("/extract raw", "Report saved to " + folder);
             client.type("/extract path off", "Only /extract save will write a report now");
             client.type("/extract path reset", "Output folder reset to " + client.output());
         }

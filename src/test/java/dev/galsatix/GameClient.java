@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 /**
  * Runs the stand-in client as a user starts it, in its own process with the mod on the class path,
@@ -21,8 +22,8 @@ public final class GameClient implements AutoCloseable {
     private final Path gameDir;
     private final Process process;
     private final Writer input;
-    private final StringBuffer chat = new StringBuffer();
-    private int read;
+    private final StringBuffer printed = new StringBuffer();
+    private final Chat chat = new Chat(printed::toString);
 
     public GameClient(Path gameDir) throws IOException {
         this.gameDir = gameDir;
@@ -34,7 +35,7 @@ public final class GameClient implements AutoCloseable {
         input = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8);
         Thread reader = new Thread(() -> {
             try (BufferedReader lines = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
-                for (String line; (line = lines.readLine()) != null; ) chat.append(line).append('\n');
+                for (String line; (line = lines.readLine()) != null; ) printed.append(line).append('\n');
             } catch (IOException ended) {
             }
         });
@@ -46,22 +47,13 @@ public final class GameClient implements AutoCloseable {
     public String type(String line, String expected) throws Exception {
         input.write(line + "\n");
         input.flush();
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
-        while (true) {
-            int at = chat.indexOf(expected, read);
-            if (at >= 0) {
-                int end = chat.indexOf("\n", at) + 1;
-                String printed = chat.substring(read, end);
-                read = end;
-                return printed;
-            }
-            if (System.nanoTime() > deadline) fail("After " + line + ", no \"" + expected + "\" in chat:\n" + chat.substring(read));
-            Thread.sleep(20);
-        }
+        return chat.await(expected, line);
     }
 
-    public Path gameDir() {
-        return gameDir;
+    /** Types /extract save and returns the report it wrote. */
+    public Path save() throws Exception {
+        String printed = type("/extract save", "Report saved to ");
+        return Path.of(printed.substring(printed.indexOf("Report saved to ") + 16).lines().findFirst().orElseThrow());
     }
 
     /** The default output folder, as the home folder has no Desktop. */
@@ -82,5 +74,32 @@ public final class GameClient implements AutoCloseable {
     public void close() throws Exception {
         input.close();
         if (!process.waitFor(20, TimeUnit.SECONDS)) process.destroyForcibly();
+    }
+
+    /** What a client printed, read one expected line at a time. */
+    public static final class Chat {
+        private final Supplier<String> printed;
+        private int read;
+
+        public Chat(Supplier<String> printed) {
+            this.printed = printed;
+        }
+
+        /** The chat printed since the last call, up to the line holding expected; fails after 30 seconds. */
+        public String await(String expected, String typed) throws InterruptedException {
+            long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+            while (true) {
+                String text = printed.get();
+                int at = text.indexOf(expected, read);
+                if (at >= 0) {
+                    int end = text.indexOf('\n', at) + 1;
+                    String result = text.substring(read, end);
+                    read = end;
+                    return result;
+                }
+                if (System.nanoTime() > deadline) fail("After " + typed + ", no \"" + expected + "\" in chat:\n" + text.substring(read));
+                Thread.sleep(20);
+            }
+        }
     }
 }

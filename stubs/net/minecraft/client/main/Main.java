@@ -56,6 +56,8 @@ public final class Main {
 
     private final class_310 client;
     private final CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
+    private final class_7157 registryAccess = new class_7157() {
+    };
     private final FabricClientCommandSource source = new FabricClientCommandSource() {
         @Override
         public void sendFeedback(class_2561 message) {
@@ -100,8 +102,7 @@ public final class Main {
         FabricLoader.getInstance().setGameDir(gameDir);
         Main game = new Main(FabricLoader.getInstance().getGameDir());
         game.loadMods();
-        ClientCommandRegistrationCallback.EVENT.invoker().register(game.dispatcher, new class_7157() {
-        });
+        ClientCommandRegistrationCallback.EVENT.invoker().register(game.dispatcher, game.registryAccess);
         Thread thread = new Thread(game::tickLoop, "Render thread");
         thread.setDaemon(true);
         thread.start();
@@ -204,8 +205,7 @@ public final class Main {
             reader.expect(' ');
             while (reader.canRead() && reader.peek() != ' ') reader.skip();
             reader.expect(' ');
-            class_2291.class_7215 item = new class_2291(new class_7157() {
-            }).method_9789(reader);
+            class_2291.class_7215 item = new class_2291(registryAccess).method_9789(reader);
             int count = 1;
             if (reader.canRead()) {
                 reader.expect(' ');

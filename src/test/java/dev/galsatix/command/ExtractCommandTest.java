@@ -1,15 +1,14 @@
 package dev.galsatix.command;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
+import dev.galsatix.GameClient;
 import dev.galsatix.Items;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
@@ -29,9 +28,9 @@ import org.junit.jupiter.api.parallel.ExecutionMode;
 @Execution(ExecutionMode.SAME_THREAD)
 class ExtractCommandTest {
     private static final ByteArrayOutputStream CHAT = new ByteArrayOutputStream();
+    private static final GameClient.Chat READER = new GameClient.Chat(() -> CHAT.toString(StandardCharsets.UTF_8));
     private static final PrintStream STANDARD_OUT = System.out;
     private static Main game;
-    private static int read;
 
     @BeforeAll
     static void start(@TempDir Path dir) throws Exception {
@@ -50,19 +49,7 @@ class ExtractCommandTest {
         game.client().execute(() -> {
             for (String line : lines) game.chat(line);
         });
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
-        while (System.nanoTime() < deadline) {
-            String printed = CHAT.toString(StandardCharsets.UTF_8);
-            int at = printed.indexOf(expected, read);
-            if (at >= 0) {
-                int end = printed.indexOf('\n', at) + 1;
-                String result = printed.substring(read, end);
-                read = end;
-                return result;
-            }
-            Thread.sleep(20);
-        }
-        return fail("No \"" + expected + "\" in chat:\n" + CHAT.toString(StandardCharsets.UTF_8).substring(read));
+        return READER.await(expected, String.join(", ", lines));
     }
 
     /** Puts the stack that itemArgument names in the first slots, on the client thread. */

@@ -54,8 +54,7 @@ class ExtractJobsTest {
     void saveWritesAReportWithAllItsSections() throws Exception {
         try (GameClient client = new GameClient(dir)) {
             client.type(SWORD, "Gave 1");
-            String chat = client.type("/extract save", "Report saved to ");
-            Path report = Path.of(chat.substring(chat.indexOf("Report saved to ") + 16).lines().findFirst().orElseThrow());
+            Path report = client.save();
             assertEquals(client.output(), report.getParent());
             String text = Files.readString(report);
             int at = 0;

@@ -25,10 +25,9 @@ class LoadJobsTest {
     void savedReportsLoadBackAsLatestOrByName() throws Exception {
         try (GameClient client = new GameClient(dir)) {
             client.type(SWORD, "Gave 1");
-            String chat = client.type("/extract save", "Report saved to ");
-            Path report = Path.of(chat.substring(chat.indexOf("Report saved to ") + 16).lines().findFirst().orElseThrow());
+            Path report = client.save();
             client.type("/clear", "Removed 1 item(s)");
-            chat = client.type("/extract load latest", "Item loaded from " + report);
+            String chat = client.type("/extract load latest", "Item loaded from " + report);
             assertFalse(chat.contains(RAW_WARNING), chat);
             client.type("/extract give full", "Full /give command copied");
             assertEquals(FULL, client.clipboard());
@@ -44,15 +43,14 @@ class LoadJobsTest {
     void pasteReadsACommandAWholeReportOrRawSnbt() throws Exception {
         try (GameClient client = new GameClient(dir)) {
             client.type(SWORD, "Gave 1");
-            String chat = client.type("/extract save", "Report saved to ");
-            String report = Files.readString(Path.of(chat.substring(chat.indexOf("Report saved to ") + 16).lines().findFirst().orElseThrow()));
+            String report = Files.readString(client.save());
             client.type("/extract raw", "Raw SNBT copied");
             String raw = client.clipboard();
 
             client.copy(FULL.replace("/give @p", "give Steve"));
             client.type("/clear", "Removed 1 item(s)");
             client.type("/extract paste", "Item loaded from clipboard");
-            chat = client.type("/extract give full", "Full /give command copied");
+            String chat = client.type("/extract give full", "Full /give command copied");
             assertFalse(chat.contains(RAW_WARNING), chat);
             assertEquals(FULL, client.clipboard());
 
