@@ -52,8 +52,8 @@ public final class GameClient implements AutoCloseable {
 
     /** Types /extract save and returns the report it wrote. */
     public Path save() throws Exception {
-        String printed = type("/extract save", "Report saved to ");
-        return Path.of(printed.substring(printed.indexOf("Report saved to ") + 16).lines().findFirst().orElseThrow());
+        String saved = type("/extract save", "Report saved to ");
+        return Path.of(saved.substring(saved.indexOf("Report saved to ") + 16).lines().findFirst().orElseThrow());
     }
 
     /** The default output folder, as the home folder has no Desktop. */
