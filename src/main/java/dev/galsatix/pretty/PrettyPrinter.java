@@ -108,6 +108,7 @@ public final class PrettyPrinter {
         // 5".
         if (list.size() > MAX_LIST_PREVIEW && !groups.isEmpty()) {
             for (Map.Entry<String, Group> entry : groups.entrySet()) {
+                if (!state.canWrite()) return;
                 Group group = entry.getValue();
                 state.line(childPrefix + "├── " + entry.getKey() + " × " + group.count);
                 // Only one representative per group is expanded: the first one that has complex
@@ -117,7 +118,7 @@ public final class PrettyPrinter {
                 }
             }
             int grouped = groups.values().stream().mapToInt(group -> group.count).sum();
-            if (grouped < list.size()) {
+            if (grouped < list.size() && state.canWrite()) {
                 state.line(childPrefix + "└── other values × " + (list.size() - grouped));
             }
             return;
@@ -128,7 +129,7 @@ public final class PrettyPrinter {
         for (int i = 0; i < shown; i++) {
             render("[" + i + "]", list.method_10534(i), childPrefix, depth + 1, state);
         }
-        if (shown < list.size()) {
+        if (shown < list.size() && state.canWrite()) {
             state.line(childPrefix + "└── … " + (list.size() - shown) + " more entries");
         }
     }
