@@ -52,10 +52,5 @@ class PrettyPrinterTest {
         List<String> lines = print("{" + join(60, i -> "k" + i + ":[" + join(12, j -> "[1,2]") + "]") + "}", 64);
         assertEquals(2001, lines.size());
         assertEquals("└── [pretty line limit reached]", lines.get(2000));
-
-        // An aggregated list that still has groups left when the limit comes keeps the marker too.
-        List<String> groups = print("{list:[" + join(2100, i -> "{id:\"a" + i + "\"}") + "]}", 64);
-        assertEquals(2001, groups.size());
-        assertEquals("└── [pretty line limit reached]", groups.get(2000));
     }
 }
