@@ -71,19 +71,19 @@ public final class ExtractCommand {
                 .executes(context -> execute(
                     context.getSource(),
                     registries,
-                    ExtractCommand.Mode.GIVE
+                    Mode.GIVE
                 ))
                 .then(literal("give")
                     .executes(context -> execute(
                         context.getSource(),
                         registries,
-                        ExtractCommand.Mode.GIVE
+                        Mode.GIVE
                     ))
                     .then(literal("full")
                         .executes(context -> execute(
                             context.getSource(),
                             registries,
-                            ExtractCommand.Mode.GIVE_FULL
+                            Mode.GIVE_FULL
                         ))
                     )
                 )
@@ -91,28 +91,28 @@ public final class ExtractCommand {
                     .executes(context -> execute(
                         context.getSource(),
                         registries,
-                        ExtractCommand.Mode.SAVE
+                        Mode.SAVE
                     ))
                 )
                 .then(literal("raw")
                     .executes(context -> execute(
                         context.getSource(),
                         registries,
-                        ExtractCommand.Mode.RAW
+                        Mode.RAW
                     ))
                 )
                 .then(literal("json")
                     .executes(context -> execute(
                         context.getSource(),
                         registries,
-                        ExtractCommand.Mode.JSON
+                        Mode.JSON
                     ))
                 )
                 .then(literal("pretty")
                     .executes(context -> execute(
                         context.getSource(),
                         registries,
-                        ExtractCommand.Mode.PRETTY
+                        Mode.PRETTY
                     ))
                 )
                 .then(literal("paste")
@@ -298,13 +298,13 @@ public final class ExtractCommand {
                 // saveClipboardReports is on. Otherwise file stays null and no saved message
                 // appears.
                 boolean saveReport =
-                    mode == ExtractCommand.Mode.SAVE ||
+                    mode == Mode.SAVE ||
                     ExtractorConfig.get().saveClipboardReports;
                 Path file = saveReport ? ExportManager.write(result) : null;
                 String jsonText = null;
                 // JSON encoding happens only in JSON mode, on the worker. If getOrThrow throws,
                 // the outer catch reports the whole job as failed and nothing is copied.
-                if (mode == ExtractCommand.Mode.JSON) {
+                if (mode == Mode.JSON) {
                     class_6903<JsonElement> ops = registries.method_57093(JsonOps.INSTANCE);
                     JsonElement jsonElement = class_1799.field_24671.encodeStart(ops, snapshot)
                             .getOrThrow();
@@ -314,7 +314,7 @@ public final class ExtractCommand {
                 }
                 // jsonText is assigned twice, so the lambda captures this final copy instead.
                 String finalJson = jsonText;
-                boolean isFull = mode == ExtractCommand.Mode.GIVE_FULL;
+                boolean isFull = mode == Mode.GIVE_FULL;
                 // Only GIVE_FULL uses canonicalCommand. Every other mode, SAVE, RAW, JSON and
                 // PRETTY included, uses command() for the stats and the length warning.
                 final String giveCommand = isFull
