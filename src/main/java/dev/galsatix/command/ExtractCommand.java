@@ -308,7 +308,7 @@ public final class ExtractCommand {
                     class_6903<JsonElement> ops = registries.method_57093(JsonOps.INSTANCE);
                     JsonElement jsonElement = class_1799.field_24671.encodeStart(ops, snapshot)
                             .getOrThrow();
-                    jsonText = (new GsonBuilder()).setPrettyPrinting()
+                    jsonText = new GsonBuilder().setPrettyPrinting()
                             .create()
                             .toJson(jsonElement);
                 }
@@ -434,7 +434,7 @@ public final class ExtractCommand {
                     error
                 );
                 String detail =
-                    (error.getClass().getSimpleName() + ": " + error.getMessage());
+                    error.getClass().getSimpleName() + ": " + error.getMessage();
                 source.getClient().execute(() ->
                     source.sendError(
                         class_2561
