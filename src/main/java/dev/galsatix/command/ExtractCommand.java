@@ -1053,9 +1053,9 @@ private enum Mode {
     final String clipboardKey;
 
     private Mode(
-        final String pClipboardKey
+        final String clipboardKey
     ) {
-        this.clipboardKey = pClipboardKey;
+        this.clipboardKey = clipboardKey;
     }
 }
 
